@@ -30,13 +30,13 @@ final class Host {
 
 	static volatile String version = "1.0", feed = "";
 	static volatile int hits;
+	private static HttpServer server;
 
 	/** A feed with these booking contacts and the given rows. */
 	static String feed(String rows) {
 		return "<liverates><BookingContactDetails><Forbooking1>111</Forbooking1><Forbooking2>222</Forbooking2>"
 				+ "<MobileNo>333</MobileNo><Marquee>Gold at a record</Marquee></BookingContactDetails>" + rows + "</liverates>";
 	}
-	private static HttpServer server;
 
 	static void serve() throws IOException {
 		hits = 0;

@@ -38,21 +38,21 @@ public class Start {
 		}
 		Liveratescreen rates = (Liveratescreen) Host.next().get();
 		Host.until(() -> rates.adapter1.getCount() > 0 || rates.textRateNA.getVisibility() == View.VISIBLE);
-		print(rates.findViewById(android.R.id.content), "");
+		print(rates.findViewById(android.R.id.content));
 	}
 
-	static void print(View v, String indent) {
+	static void print(View v) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof ListView) {
 			ListView list = (ListView) v;
-			System.out.println(indent + "table " + v.getResources().getResourceEntryName(v.getId()) + ":");
+			System.out.println("table " + v.getResources().getResourceEntryName(v.getId()) + ":");
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				System.out.println(indent + "  " + row((ViewGroup) list.getAdapter().getView(i, null, list)));
+				System.out.println("  " + row((ViewGroup) list.getAdapter().getView(i, null, list)));
 			}
 		} else if (v instanceof TextView) {
-			System.out.println(indent + v.getResources().getResourceEntryName(v.getId()) + ": " + ((TextView) v).getText());
+			System.out.println(v.getResources().getResourceEntryName(v.getId()) + ": " + ((TextView) v).getText());
 		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
 		}
 	}
 
