@@ -26,7 +26,7 @@ public class LazyAdapter1 extends BaseAdapter {
 	
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     
    
    

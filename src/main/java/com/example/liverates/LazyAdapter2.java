@@ -22,7 +22,7 @@ public class LazyAdapter2 extends BaseAdapter   {
 	
 	private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     
     public LazyAdapter2(Activity a, ArrayList<HashMap<String, String>> d) {
         activity = a;

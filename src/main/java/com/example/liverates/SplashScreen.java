@@ -167,7 +167,7 @@ public class SplashScreen extends Activity {
 					SplashScreen.this.startActivity(new Intent(SplashScreen.this,
 							Liveratescreen.class ));
 					SplashScreen.this.finish();
-					new LoginSynch().cancel(true);
+					cancel(true);
 
 				
 				} catch (IOException e1) {
@@ -175,8 +175,10 @@ public class SplashScreen extends Activity {
 					  SplashScreen.this.startActivity(new Intent(SplashScreen.this,
 							  Liveratescreen.class ));
 					SplashScreen.this.finish();
-					new LoginSynch().cancel(true);
+					cancel(true);
 
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			}
@@ -195,7 +197,7 @@ public class SplashScreen extends Activity {
 								Toast.LENGTH_SHORT).show();
 					}
 				});
-				new LoginSynch().cancel(true);
+				cancel(true);
 
 			}
 			return null;

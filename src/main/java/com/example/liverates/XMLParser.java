@@ -19,10 +19,13 @@ public class XMLParser {
 
 	/** The body of the page at url, or "" when it can't be read. */
 	public String getXmlFromUrl(String url) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			return EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(url)).getEntity(), "UTF-8");
+			return EntityUtils.toString(client.execute(new HttpGet(url)).getEntity(), "UTF-8");
 		} catch (Exception e) {
 			return "";
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

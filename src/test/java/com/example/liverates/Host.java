@@ -67,6 +67,12 @@ final class Host {
 		}
 	}
 
+	/** Runs the main looper for half a second, so that what a finished background task posts is done too. */
+	static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 500;
+		until(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Starts the manifest's MAIN/LAUNCHER activity and lets its two-second timer run out. */
 	static Activity launch() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();

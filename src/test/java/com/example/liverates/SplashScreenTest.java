@@ -72,8 +72,11 @@ public class SplashScreenTest {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		Host.launch();
 		Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		Host.settle();
 		assertEquals("please check your internet connection......", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertOpensLiveRates();
+		assertNull(Host.started().getNextStartedActivity());
 		assertEquals(0, Host.hits);
 	}
 
@@ -93,8 +96,9 @@ public class SplashScreenTest {
 		Host.stop();
 		Activity splash = Host.launch();
 		Host.until(splash::isFinishing);
-		shadowOf(getMainLooper()).idle();
+		Host.settle();
 		assertOpensLiveRates();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(splash).getAll().isEmpty());
 	}
 }
