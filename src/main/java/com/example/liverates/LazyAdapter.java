@@ -68,10 +68,10 @@ public class LazyAdapter extends BaseAdapter {
         if(convertView==null)
             vi = inflater.inflate(R.layout.table0, null);
 
-        TextView title = (TextView)vi.findViewById(R.id.tbl0txt1); // title
-        TextView buy = (TextView)vi.findViewById(R.id.tbl0txt2); // buy
-        TextView sell = (TextView)vi.findViewById(R.id.tbl0txt3); // sell
-        ImageView img = (ImageView)vi.findViewById(R.id.tbl0img1); // img
+        TextView title = vi.findViewById(R.id.tbl0txt1); // title
+        TextView buy = vi.findViewById(R.id.tbl0txt2); // buy
+        TextView sell = vi.findViewById(R.id.tbl0txt3); // sell
+        ImageView img = vi.findViewById(R.id.tbl0img1); // img
 
        
         

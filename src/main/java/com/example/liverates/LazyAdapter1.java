@@ -65,9 +65,9 @@ public class LazyAdapter1 extends BaseAdapter {
         if(convertView==null)
             vi = inflater.inflate(R.layout.table1, null);
 
-        TextView title = (TextView)vi.findViewById(R.id.tbl2txt1); // title
-        TextView sell = (TextView)vi.findViewById(R.id.tbl2txt2); // sell
-       ImageView img=(ImageView)vi.findViewById(R.id.tbl2img1);
+        TextView title = vi.findViewById(R.id.tbl2txt1); // title
+        TextView sell = vi.findViewById(R.id.tbl2txt2); // sell
+       ImageView img=vi.findViewById(R.id.tbl2img1);
         
         
 

@@ -58,9 +58,9 @@ public class LazyAdapter2 extends BaseAdapter   {
         if(convertView==null)
             vi = inflater.inflate(R.layout.table2, null);
 
-        TextView title = (TextView)vi.findViewById(R.id.tbl3txt1); 
-        TextView bid = (TextView)vi.findViewById(R.id.tbl3txt2);
-        TextView ask= (TextView)vi.findViewById(R.id.tbl3txt3);
+        TextView title = vi.findViewById(R.id.tbl3txt1); 
+        TextView bid = vi.findViewById(R.id.tbl3txt2);
+        TextView ask= vi.findViewById(R.id.tbl3txt3);
        
         
         String fbid = data.get(position).get("buy");

@@ -55,20 +55,20 @@ public class Liveratescreen extends Activity {
 		((ListView) findViewById(R.id.list1)).setAdapter(adapter1);
 		((ListView) findViewById(R.id.list2)).setAdapter(adapter2);
 		((ListView) findViewById(R.id.list3)).setAdapter(adapter3);
-		textRateNA = (TextView) findViewById(R.id.textRateNA);
+		textRateNA = findViewById(R.id.textRateNA);
 
 		Utils utils = new Utils(this);
 		showNumber(R.id.txt_call_1, utils.getPrefrences(constants.KEY_MOB1));
 		showNumber(R.id.txt_call_2, utils.getPrefrences(constants.KEY_MOB2));
 		showNumber(R.id.txt_call_3, utils.getPrefrences(constants.KEY_MOB3));
-		TextView footer = (TextView) findViewById(R.id.footerText);
+		TextView footer = findViewById(R.id.footerText);
 		footer.setText(utils.getPrefrences(constants.KEY_MARQUEE));
 		// A marquee scrolls only while its view is selected.
 		footer.setSelected(true);
 	}
 
 	void showNumber(int id, final String number) {
-		TextView call = (TextView) findViewById(id);
+		TextView call = findViewById(id);
 		call.setText(number);
 		call.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
