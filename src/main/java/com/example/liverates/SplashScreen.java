@@ -55,7 +55,7 @@ public class SplashScreen extends Activity {
 	static final String KEY_MCONTACT = "BookingContactDetails"; // parent node
 	
 	 private String url1="http://www.goldrates.example/xml/liverates.xml";
-	String  currrentversonecode;
+	String  latestVersion;
 	  
 	
 
@@ -141,12 +141,12 @@ public class SplashScreen extends Activity {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
 
 				// code to get current version id;
-				HttpGet httppost = new HttpGet(
+				HttpGet httpget = new HttpGet(
 						"http://www.goldrates.example/premium/version.txt");
 
 				HttpResponse response;
 				try {
-					response = httpclient.execute(httppost);
+					response = httpclient.execute(httpget);
 					HttpEntity ht = response.getEntity();
 					BufferedHttpEntity buf = new BufferedHttpEntity(ht);
 					InputStream is = buf.getContent();
@@ -161,7 +161,7 @@ public class SplashScreen extends Activity {
 
 					}
 
-					currrentversonecode = total.toString();
+					latestVersion = total.toString();
 
 				} catch (ClientProtocolException e1) {
 					SplashScreen.this.startActivity(new Intent(SplashScreen.this,
@@ -216,7 +216,7 @@ public class SplashScreen extends Activity {
 
 					// Exact string comparison: any difference, not only a higher remote version,
 					// shows the prompt.
-					if (!version.equals(currrentversonecode)) {
+					if (!version.equals(latestVersion)) {
 
 						// Not cancelable, so the user must pick a button. Update leaves the splash
 						// open, while the other button continues to Liveratescreen.
